@@ -1,0 +1,34 @@
+package com.renmezo.utils;
+
+import com.renmezo.RenmeZo;
+
+import org.bukkit.ChatColor;
+
+public class AnswerValidator {
+
+    /**
+     * Both answers are normalized the same way before the exact comparison.
+     */
+    public static boolean validate(RenmeZo plugin, String playerAnswer, String correctAnswer) {
+        String normalizedPlayer = normalize(plugin, playerAnswer);
+        String normalizedCorrect = normalize(plugin, correctAnswer);
+        
+        return normalizedPlayer.equals(normalizedCorrect);
+    }
+
+    private static String normalize(RenmeZo plugin, String text) {
+        String result = text;
+        if (plugin.getConfigManager().trimSpaces()) {
+            result = result.trim();
+        }
+        if (plugin.getConfigManager().isCaseInsensitive()) {
+            result = result.toLowerCase();
+        }
+        // Trimming happens first, so a space left behind by a stripped code stays in place, as in
+        // "&a yes" becoming " yes".
+        if (plugin.getConfigManager().ignoreColorCodes()) {
+            result = ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', result));
+        }
+        return result;
+    }
+}
