@@ -1,0 +1,35 @@
+// Stand-in for the Bukkit server API: only what the plugin and the stand-in server use.
+package org.bukkit;
+
+/**
+ * Colour and format codes: the section sign followed by one of the code characters.
+ */
+public final class ChatColor {
+
+    public static final char COLOR_CHAR = '\u00A7';
+    private static final String CODES = "0123456789AaBbCcDdEeFfKkLlMmNnOoRrXx";
+
+    private ChatColor() {
+    }
+
+    /**
+     * Turns altColorChar followed by a code character into the section sign and that code.
+     */
+    public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
+        char[] chars = textToTranslate.toCharArray();
+        for (int i = 0; i < chars.length - 1; i++) {
+            if (chars[i] == altColorChar && CODES.indexOf(chars[i + 1]) >= 0) {
+                chars[i] = COLOR_CHAR;
+                chars[i + 1] = Character.toLowerCase(chars[i + 1]);
+            }
+        }
+        return new String(chars);
+    }
+
+    /**
+     * Removes every section sign together with the code character after it.
+     */
+    public static String stripColor(String input) {
+        return input == null ? null : input.replaceAll("(?i)" + COLOR_CHAR + "[0-9a-fk-orx]", "");
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit server API: only what the plugin and the stand-in server use.
+package org.bukkit.plugin;
+
+public interface Plugin {
+
+    String getName();
+}
