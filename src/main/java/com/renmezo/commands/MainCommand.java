@@ -64,14 +64,13 @@ public class MainCommand implements CommandExecutor, TabCompleter {
             return;
         }
         
-        // With no second argument the weighted random pick is used; an explicit "random" argument
-        // fails the check below and is reported as invalid usage.
+        // With no second argument, or with "random", the weighted random pick is used.
         String mode = "random";
         
         if (args.length > 1) {
             mode = args[1].toLowerCase();
             
-            if (!mode.equals("word") && !mode.equals("quiz") && !mode.equals("math")) {
+            if (!mode.equals("word") && !mode.equals("quiz") && !mode.equals("math") && !mode.equals("random")) {
                 sender.sendMessage(plugin.getConfigManager().getMessage("general.invalid-usage"));
                 return;
             }
@@ -79,10 +78,8 @@ public class MainCommand implements CommandExecutor, TabCompleter {
         
         boolean started;
         
-        // startRandomGame returns nothing, so this branch always reports the game as started.
         if (mode.equals("random")) {
-            plugin.getGameManager().startRandomGame();
-            started = true;
+            started = plugin.getGameManager().startRandomGame();
         } else {
             started = plugin.getGameManager().startGame(mode);
         }

@@ -49,13 +49,13 @@ public class GameManager {
         }
     }
     
-    public void startRandomGame() {
+    public boolean startRandomGame() {
         if (currentGame != null) {
-            return;
+            return false;
         }
         
         String mode = selectWeightedMode();
-        startGame(mode);
+        return startGame(mode);
     }
     
     public boolean startGame(String mode) {

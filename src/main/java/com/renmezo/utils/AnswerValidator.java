@@ -18,16 +18,16 @@ public class AnswerValidator {
 
     private static String normalize(RenmeZo plugin, String text) {
         String result = text;
+        // Colour codes are stripped first, so trimming also removes a space they leave behind, as in
+        // "&a yes" becoming "yes".
+        if (plugin.getConfigManager().ignoreColorCodes()) {
+            result = ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', result));
+        }
         if (plugin.getConfigManager().trimSpaces()) {
             result = result.trim();
         }
         if (plugin.getConfigManager().isCaseInsensitive()) {
             result = result.toLowerCase();
-        }
-        // Trimming happens first, so a space left behind by a stripped code stays in place, as in
-        // "&a yes" becoming " yes".
-        if (plugin.getConfigManager().ignoreColorCodes()) {
-            result = ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', result));
         }
         return result;
     }
