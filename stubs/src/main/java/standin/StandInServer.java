@@ -144,7 +144,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
         plugins.put(name, plugin);
         Map<?, ?> declared = (Map<?, ?>) description.getOrDefault("commands", Map.of());
         for (Object command : declared.keySet()) {
-            commands.put(command.toString(), new PluginCommand(command.toString()));
+            commands.put(command.toString(), new PluginCommand());
         }
         plugin.onEnable();
         return plugin;
@@ -194,7 +194,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
         }
     }
 
-    public void callEvent(Object event) {
+    private void callEvent(Object event) {
         for (Handler handler : handlers) {
             if (handler.method.getParameterTypes()[0].isInstance(event)) {
                 try {

@@ -3,7 +3,6 @@ package com.renmezo.managers;
 import com.renmezo.RenmeZo;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -39,7 +38,7 @@ public class ConfigManager {
     }
     
     public String getMessage(String path) {
-        return getMessage(path, new HashMap<>());
+        return getMessage(path, Map.of());
     }
     
     /**

@@ -18,7 +18,7 @@ public class MemorySection implements ConfigurationSection {
         this.map = map;
     }
 
-    public Object get(String path) {
+    private Object get(String path) {
         Object value = map;
         for (String key : path.split("\\.")) {
             if (!(value instanceof Map)) {
