@@ -179,6 +179,10 @@ class ChatGamesTest {
         assertTrue(ticks(1).contains("Расшифруйте слово: "));
         assertEquals("", ticks(99));
         assertTrue(ticks(1).contains("Время вышло! Слово было: алмаз"));
+        reload("['yes', 'да']", "[]");
+        run("nlcg start quiz");
+        assertTrue(ticks(100).contains("Время вышло! Правильный ответ: "));
+        assertFalse(plugin.getGameManager().isGameActive());
         reload("show-answer-on-timeout: true", "show-answer-on-timeout: false");
         run("nlcg start word");
         assertTrue(ticks(100).contains("Слово было: ***"));

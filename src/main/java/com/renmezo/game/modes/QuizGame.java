@@ -92,8 +92,8 @@ public class QuizGame implements GameMode {
         Map<String, String> placeholders = new HashMap<>();
         
         if (plugin.getConfigManager().showAnswerOnTimeout()) {
-            // The first listed answer is the one shown on timeout.
-            placeholders.put("answer", correctAnswers.get(0));
+            // The first listed answer is the one shown on timeout, or an empty one when none is listed.
+            placeholders.put("answer", getCorrectAnswer());
         } else {
             placeholders.put("answer", "***");
         }
