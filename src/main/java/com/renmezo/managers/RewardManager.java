@@ -2,9 +2,7 @@ package com.renmezo.managers;
 
 import com.renmezo.RenmeZo;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.ConfigurationSection;
@@ -53,7 +51,6 @@ public class RewardManager {
             }
         }
 
-        Map<String, String> placeholders = new HashMap<>();
-        player.sendMessage(plugin.getConfigManager().getMessage("rewards.reward-given", placeholders));
+        player.sendMessage(plugin.getConfigManager().getMessage("rewards.reward-given"));
     }
 }
